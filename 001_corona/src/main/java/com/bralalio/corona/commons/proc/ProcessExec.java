@@ -389,7 +389,7 @@ public class ProcessExec {
 	 * this method is useful when executor has to be executed from a particular
 	 * directory only
 	 */
-	public static String executeProcessFromDir(String executable, String dir, String[] args, int[] exitCodes)
+	public static String executeProcessFromDir(String executable, String dir, String[] args, int... exitCodes)
 			throws CommonsException {
 		try (ByteArrayOutputStream outputStream = new ByteArrayOutputStream()) {
 			CommandLine cmdLine = new CommandLine(executable);
