@@ -1,7 +1,7 @@
 package io.tellaria.scanner.cli.executors;
 
 import com.bralalio.corona.commons.lang.Language;
-import com.bralalio.corona.commons.utils.FileUtility;
+import com.bralalio.corona.commons.utils.PathManager;
 
 import io.tellaria.scan.exec.OsCheck;
 import io.tellaria.scanner.cli.opt.local_analysis.TellariaScannerParamsLA;
@@ -48,7 +48,6 @@ public class LocalAnalysisExecutor extends BaseExecutor {
 		this.params = _params;
 	}
 	
-	@Override
 	public int scan(String[] args) throws CLIException{
 		
 		// Scanner packages are downloaded before any argument handling, so the executable check
@@ -230,7 +229,7 @@ public class LocalAnalysisExecutor extends BaseExecutor {
 			if (StringUtils.isNotBlank(ext)){
 				fileCount++;
 				JSONObject jo=new JSONObject();
-				jo.put("path", FileUtility.getRelativePath(line, sourceDir));
+				jo.put("path", PathManager.stripPath(line, sourceDir));
 				jo.put("action", "A");
 				jsonArrayBuilder.put(jo);
 			}

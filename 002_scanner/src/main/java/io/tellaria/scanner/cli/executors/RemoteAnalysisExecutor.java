@@ -4,7 +4,7 @@ import com.bralalio.corona.commons.env.EnvVariableUtils;
 import com.bralalio.corona.commons.lang.Language;
 import com.bralalio.corona.commons.metadata.SnapshotmetaUtils;
 import com.bralalio.corona.commons.utils.CommonUtils;
-import com.bralalio.corona.commons.utils.FileUtility;
+import com.bralalio.corona.commons.utils.PathManager;
 
 import io.tellaria.scan.exec.OsCheck;
 import io.tellaria.scanner.cli.TellariaServerType;
@@ -70,7 +70,6 @@ public class RemoteAnalysisExecutor extends BaseExecutor {
         this.sessionId = CommonUtils.getRandString();
     }
 
-    @Override
     public int scan(String[] args) throws CLIException {
         int exitCode = 0;
 
@@ -266,7 +265,7 @@ public class RemoteAnalysisExecutor extends BaseExecutor {
             if(StringUtils.isNotBlank(ext)) {
                 fileCount++;
                 JSONObject jo = new JSONObject();
-                jo.put("path", FileUtility.getRelativePath(line, sourceDir));
+                jo.put("path", PathManager.stripPath(line, sourceDir));
                 jo.put("action", "A");
                 jsonArrayBuilder.put(jo);
             }
