@@ -158,16 +158,23 @@ class ScannerMainTest {
         assertTrue(Files.exists(tmp.resolve("built file.txt")), run.output());
     }
 
-    @Test
-    void gatedCommitChecksTheStagedSourceFiles() throws Exception {
+    /**
+     * Runs gated-commit on a new git repository in which only the named file is staged.
+     */
+    Run gatedCommitWithStaged(String fileName) throws Exception {
         Path repo = Files.createDirectories(tmp.resolve("repo"));
         git(repo, "init", "-q");
-        Files.writeString(repo.resolve("A.java"), "class A {}\n");
-        git(repo, "add", "A.java");
-
-        Run run = scanner("gated-commit", "-u", server.url, "-t", TOKEN, "-b", repo.toString(), "-c", repo.toString(),
+        Files.writeString(repo.resolve(fileName), "content\n");
+        git(repo, "add", fileName);
+        return scanner("gated-commit", "-u", server.url, "-t", TOKEN, "-b", repo.toString(), "-c", repo.toString(),
                 "-r", "git", "-d", tmp.resolve("data").toString(), "-sh", tmp.resolve("home").toString());
+    }
 
+    @Test
+    void gatedCommitChecksTheStagedSourceFiles() throws Exception {
+        Run run = gatedCommitWithStaged("A.java");
+
+        Path repo = tmp.resolve("repo");
         assertEquals(0, run.exit(), run.output());
         assertTrue(run.output().contains("coronacli args: -b " + repo + " -c " + repo + " -r git -d " + tmp.resolve("data")),
                 run.output());
@@ -176,13 +183,7 @@ class ScannerMainTest {
 
     @Test
     void gatedCommitWithNoSupportedStagedFileSaysSo() throws Exception {
-        Path repo = Files.createDirectories(tmp.resolve("repo"));
-        git(repo, "init", "-q");
-        Files.writeString(repo.resolve("notes.txt"), "text\n");
-        git(repo, "add", "notes.txt");
-
-        Run run = scanner("gated-commit", "-u", server.url, "-t", TOKEN, "-b", repo.toString(), "-c", repo.toString(),
-                "-r", "git", "-d", tmp.resolve("data").toString(), "-sh", tmp.resolve("home").toString());
+        Run run = gatedCommitWithStaged("notes.txt");
 
         assertEquals(0, run.exit(), run.output());
         assertFalse(run.output().contains("coronacli args"), run.output());
