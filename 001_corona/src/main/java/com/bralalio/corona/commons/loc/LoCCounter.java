@@ -31,12 +31,14 @@ public class LoCCounter {
                         rest = inBlock ? "" : rest.substring(end + 2).trim();
                         continue;
                     }
-                    CommentType next = nextComment(rest);
-                    int start = next == null ? -1 : rest.indexOf(next == CommentType.SINGLE_LINE ? "//" : "/*");
-                    hasCode |= start != 0;
-                    if (next == CommentType.START_BLOCK) {
+                    // the comment that starts first decides: a block goes on, a single line ends it
+                    int single = rest.indexOf("//");
+                    int block = rest.indexOf("/*");
+                    boolean blockFirst = block >= 0 && (single < 0 || block < single);
+                    hasCode |= (blockFirst ? block : single) != 0;
+                    if (blockFirst) {
                         inBlock = true;
-                        rest = rest.substring(start + 2);
+                        rest = rest.substring(block + 2);
                     } else {
                         rest = "";
                     }
@@ -49,20 +51,5 @@ public class LoCCounter {
             }
         }
         return new LoCResult(1, code, comment, blank);
-    }
-
-    /**
-     * The comment that starts first in the text, or null when there is none.
-     */
-    private static CommentType nextComment(String text) {
-        int single = text.indexOf("//");
-        int block = text.indexOf("/*");
-        if (single < 0 && block < 0) {
-            return null;
-        }
-        if (block < 0 || (single >= 0 && single < block)) {
-            return CommentType.SINGLE_LINE;
-        }
-        return CommentType.START_BLOCK;
     }
 }
