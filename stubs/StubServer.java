@@ -78,6 +78,7 @@ public class StubServer {
         int status;
         try {
             Matcher repository = REPOSITORY.matcher(path);
+            Matcher download = PACKAGE.matcher(path);
             boolean configCall = repository.matches() && repository.group(2).equals("config");
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             // the library asks for credentials with its own token, so that call is not checked
@@ -87,8 +88,8 @@ public class StubServer {
                 status = send(exchange, 200, "application/json", "{\"productVersion\":\"" + setting("productVersion", "v2")
                         + "\",\"licenseVersion\":\"" + setting("licenseVersion", "v2")
                         + "\",\"license\":{\"type\":\"" + setting("licenseType", "enterprise") + "\"}}");
-            } else if (PACKAGE.matcher(path).matches()) {
-                status = sendPackage(exchange, PACKAGE.matcher(path).replaceFirst("$2"));
+            } else if (download.matches()) {
+                status = sendPackage(exchange, download.group(2));
             } else if (repository.matches() && repository.group(2).equals("snapshots")) {
                 status = send(exchange, 200, "application/json", snapshots(repository.group(1), uri.getQuery()));
             } else if (configCall) {
