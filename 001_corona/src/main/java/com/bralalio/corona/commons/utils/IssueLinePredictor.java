@@ -118,7 +118,9 @@ public class IssueLinePredictor {
                         }
                         newLineNum++;
                     } else {
+                        // Pending deletions end at a context line.
                         mappings.put(oldLineNum++, newLineNum++);
+                        numOfDeletedLines = 0;
                     }
                 }
             }
@@ -185,6 +187,7 @@ public class IssueLinePredictor {
     }
 
     /**
+     * Only the ranges between the two "@@" markers are read, not the section heading after them.
      * Digits after '-' up to ',' or a space form the old start, and digits after '+' form the new
      * start. "@@ -12,7 +14,8 @@" gives 12 and 14.
      */
@@ -192,7 +195,7 @@ public class IssueLinePredictor {
         String oldNum = "", newNum = "";
         boolean oldRangeStarted = false;
         boolean newRangeStarted = false;
-        for (char c : str.toCharArray()) {
+        for (char c : StringUtils.substringBetween(str, "@@").toCharArray()) {
             if (c == '@' || c == ' ') {
                 oldRangeStarted = false;
                 newRangeStarted = false;

@@ -42,6 +42,18 @@ class IssueLinePredictorTest {
     }
 
     @Test
+    void pendingDeletionsEndAtAContextLine() throws Exception {
+        Path oldFile = Files.writeString(tmp.resolve("old.txt"), lines(1, 9) + "int x;\nreturn sum;\n" + lines(12, 20));
+        Path newFile = Files.writeString(tmp.resolve("new.txt"), lines(1, 9) + "return sum;\n// done\n" + lines(12, 20));
+
+        Map<Integer, Set<Integer>> prediction = new IssueLinePredictor()
+                .getIssueLinePrediction(oldFile.toString(), newFile.toString(), Set.of(10, 11));
+
+        assertEquals(Set.of(0), prediction.get(10));
+        assertEquals(Set.of(10), prediction.get(11));
+    }
+
+    @Test
     void aMissingNewFileOrNoIssuesGivesNoPrediction() throws Exception {
         Path oldFile = Files.writeString(tmp.resolve("old.txt"), lines(1, 3));
         IssueLinePredictor predictor = new IssueLinePredictor();
@@ -54,5 +66,9 @@ class IssueLinePredictorTest {
         HunkRange range = new IssueLinePredictor().getRange("@@ -12,7 +14,8 @@ void f()");
         assertEquals(12, range.getOldFileStartNum());
         assertEquals(14, range.getNewFileStartNum());
+
+        range = new IssueLinePredictor().getRange("@@ -4,6 +4,7 @@ static int offset = -1;");
+        assertEquals(4, range.getOldFileStartNum());
+        assertEquals(4, range.getNewFileStartNum());
     }
 }
