@@ -110,8 +110,8 @@ public class SvnVCSDevCounter implements VCSDevCounter {
 		Date date = null;
 		for (String line : lines) {
 			// Only revision header lines are parsed; message and path lines are ignored. The zone
-			// offset must start with '+', so headers with negative offsets don't match.
-			if (line.matches("[a-zA-Z]\\d+ \\| .+ \\| \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2} \\+\\d{4}.*")) {
+			// offset may start with '+' or '-'.
+			if (line.matches("[a-zA-Z]\\d+ \\| .+ \\| \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2} [+-]\\d{4}.*")) {
 				boolean isUserAdded = false;
 				String[] parts = line.split(" \\| ");
 				String author = null;
