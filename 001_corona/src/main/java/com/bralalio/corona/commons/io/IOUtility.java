@@ -151,7 +151,7 @@ public final class IOUtility {
 	          String line = null;
 	          // Read in each line and store it in the String          
 	         while((line = inputStream.readLine()) != null) {
-	        	String[] splits =  line.split("\\s+");
+	        	String[] splits =  StringUtils.split(line);
               
         	  // A line of only whitespace splits into no pieces and is skipped.
         	  if (splits.length == 0) {
@@ -244,7 +244,7 @@ public final class IOUtility {
 		catch(IOException ex) {
 			return false;
 		}
-		return false;
+		return true;
 	}
 
 	public static String shortenFileName(String sFileName,int maxLen){

@@ -43,6 +43,23 @@ class FileHelpersTest {
     }
 
     @Test
+    void indentedCommentLinesAreCounted() throws Exception {
+        Path file = Files.writeString(tmp.resolve("A.java"), "// one\n/* two\n   * three\n   */\nclass A {\n    // five\n    int x;\n}\n");
+        assertEquals(5, IOUtility.getCommentLineCountPerFile(file.toString()));
+    }
+
+    @Test
+    void aFolderCopyHoldsEveryFileAndSaysItWorked() throws Exception {
+        Path src = Files.createDirectories(tmp.resolve("src"));
+        Files.writeString(src.resolve("A.java"), "class A {\n}\n");
+        Files.writeString(src.resolve("b.txt"), "b\n");
+
+        assertTrue(IOUtility.createFolderCopy(src.toString(), tmp.resolve("copy").toString()));
+        assertEquals("class A {\n}\n", Files.readString(tmp.resolve("copy/A.java")));
+        assertEquals("b\n", Files.readString(tmp.resolve("copy/b.txt")));
+    }
+
+    @Test
     void readsTheRequestedLinesOfAFileStripped() throws Exception {
         Path file = Files.writeString(tmp.resolve("A.java"), "class A {\n    int x;\n}\n");
 
