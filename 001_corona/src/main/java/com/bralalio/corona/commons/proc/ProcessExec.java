@@ -18,6 +18,7 @@ import org.apache.commons.exec.ExecuteException;
 import org.apache.commons.exec.ExecuteWatchdog;
 import org.apache.commons.exec.PumpStreamHandler;
 import org.apache.commons.exec.ShutdownHookProcessDestroyer;
+import org.apache.commons.io.output.TeeOutputStream;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -434,7 +435,8 @@ public class ProcessExec {
 
 	public static String executeProcessSyncNGetOutputWithHandleQuoting(String executable, String[] args, String outFile,
 			boolean append) throws CommonsException {
-		try (FileOutputStream os = new FileOutputStream(outFile, append)) {
+		try (FileOutputStream os = new FileOutputStream(outFile, append);
+				ByteArrayOutputStream outputStream = new ByteArrayOutputStream()) {
 			if (logger.isDebugEnabled())
 				logger.debug("Executing synchronous command " + executable + " with args: " + Arrays.toString(args));
 
@@ -442,10 +444,11 @@ public class ProcessExec {
 			// handleQuoting is false despite the method name.
 			cmdLine.addArguments(args, false);
 			DefaultExecutor executor = new DefaultExecutor();
-			PumpStreamHandler streamHandler = new PumpStreamHandler(os);
+			// The output goes to the file and is returned as well.
+			PumpStreamHandler streamHandler = new PumpStreamHandler(new TeeOutputStream(os, outputStream));
 			executor.setStreamHandler(streamHandler);
 			executor.execute(cmdLine);
-			return os.toString();
+			return outputStream.toString();
 		} catch (IOException e) {
 			throw new CommonsException(e);
 		}

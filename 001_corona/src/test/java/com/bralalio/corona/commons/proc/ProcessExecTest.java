@@ -26,6 +26,9 @@ class ProcessExecTest {
         ProcessExec.executeProcessSync("echo", new String[] { "one" }, out.toString());
         ProcessExec.executeProcessSync("echo", new String[] { "two" }, out.toString(), true);
         assertEquals("one\ntwo\n", Files.readString(out));
+
+        assertEquals("three\n", ProcessExec.executeProcessSyncNGetOutputWithHandleQuoting("echo", new String[] { "three" }, out.toString(), true));
+        assertEquals("one\ntwo\nthree\n", Files.readString(out));
     }
 
     @Test
