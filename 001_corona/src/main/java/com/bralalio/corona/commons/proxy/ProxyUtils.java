@@ -77,23 +77,23 @@ public class ProxyUtils {
         }
         if (null == host) {
             try {
-                String url = getEnvironmentVariable(defaultProxyHttp);
+                String url = getEnvironmentVariable(defaultProxyHttps);
                 if (null == url) {
-                    url = getEnvironmentVariable(defaultProxyHttp.toLowerCase());
+                    url = getEnvironmentVariable(defaultProxyHttps.toLowerCase());
                 }
                 if (url != null) {
-                    URL httpUrl = new URL(url);
-                    return httpUrl.getHost();
+                    URL httpsUrl = new URL(url);
+                    return httpsUrl.getHost();
                 } else {
-                    String httpsValue = getEnvironmentVariable(defaultProxyHttps);
-                    if (null == httpsValue) {
-                        httpsValue = getEnvironmentVariable(defaultProxyHttps.toLowerCase());
+                    String httpValue = getEnvironmentVariable(defaultProxyHttp);
+                    if (null == httpValue) {
+                        httpValue = getEnvironmentVariable(defaultProxyHttp.toLowerCase());
                     }
-                    if (httpsValue == null) {
+                    if (httpValue == null) {
                         return host;
                     }
-                    URL httpsUrl = new URL(httpsValue);
-                    return httpsUrl.getHost();
+                    URL httpUrl = new URL(httpValue);
+                    return httpUrl.getHost();
                 }
             } catch (MalformedURLException e) {
                 logger.error("proxy not found.", e);

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 class ProxyUtilsTest {
 
     static final String[] SETTINGS = { "EMB_PROXY_HOST", "EMB_PROXY_PORT", "EMB_PROXY_USERNAME", "EMB_PROXY_PASSWORD",
-            "HTTPS_PROXY", "no_proxy" };
+            "HTTPS_PROXY", "HTTP_PROXY", "no_proxy" };
 
     @AfterEach
     void clearSettings() {
@@ -69,5 +69,13 @@ class ProxyUtilsTest {
         assertFalse(ProxyUtils.isNoProxy(ProxyUtils.getNoProxy(), "http://example.org"));
         System.clearProperty("HTTPS_PROXY");
         assertNull(ProxyUtils.getHost());
+    }
+
+    @Test
+    void withBothProxyUrlsEveryPartComesFromTheSameOne() {
+        System.setProperty("HTTPS_PROXY", "http://user:secret@secure.local:3128");
+        System.setProperty("HTTP_PROXY", "http://other:word@plain.local:8080");
+        assertEquals(List.of("secure.local", "3128", "user", "secret"),
+                List.of(ProxyUtils.getHost(), ProxyUtils.getPort(), ProxyUtils.getUsername(), ProxyUtils.getPassword()));
     }
 }
