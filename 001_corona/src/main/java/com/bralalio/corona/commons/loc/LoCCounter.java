@@ -34,9 +34,9 @@ public class LoCCounter {
                     // the comment that starts first decides: a block goes on, a single line ends it
                     int single = rest.indexOf("//");
                     int block = rest.indexOf("/*");
-                    boolean blockFirst = block >= 0 && (single < 0 || block < single);
-                    hasCode |= (blockFirst ? block : single) != 0;
-                    if (blockFirst) {
+                    CommentType first = block >= 0 && (single < 0 || block < single) ? CommentType.START_BLOCK : CommentType.SINGLE_LINE;
+                    hasCode |= (first == CommentType.START_BLOCK ? block : single) != 0;
+                    if (first == CommentType.START_BLOCK) {
                         inBlock = true;
                         rest = rest.substring(block + 2);
                     } else {
