@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -122,8 +123,8 @@ public class GitVCSDevCounter implements VCSDevCounter {
 
 	private static Date convertStringToDate(String dateString) {
 		// Matches git's default %ad form: weekday, month, day, time, year and zone offset. Day and
-		// month names are parsed in the default locale.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy Z");
+		// month names are parsed in English, as git prints them.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy Z", Locale.ENGLISH);
 		try {
 			return dateFormat.parse(dateString);
 		} catch (ParseException e) {

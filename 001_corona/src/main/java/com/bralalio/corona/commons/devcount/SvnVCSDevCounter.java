@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -154,8 +155,8 @@ public class SvnVCSDevCounter implements VCSDevCounter {
 
 	private static Date convertStringToDate(String dateString) {
 		// Covers the whole svn header date, including the weekday form in parentheses. Names are
-		// parsed in the default locale.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z (EEE, dd MMM yyyy)");
+		// parsed in English, as svn prints them.
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z (EEE, dd MMM yyyy)", Locale.ENGLISH);
 
 		try {
 			Date date = format.parse(dateString);
