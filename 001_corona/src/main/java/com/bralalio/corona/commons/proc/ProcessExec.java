@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Static helpers around Apache Commons Exec. Every IOException, including a rejected exit code, is
- * rethrown as CommonsException, except in executeProcessSynchronousWithErrStream.
+ * rethrown as CommonsException.
  */
 public class ProcessExec {
 
@@ -70,11 +70,11 @@ public class ProcessExec {
 				logger.debug("Executing synchronous command " + executable + " with args: " + Arrays.toString(args));
 
 			Map<String, String> envs = new HashMap<String, String>();
-			envs.putAll(env);
-			// Caller entries go in first and System.getenv() is copied over them, so on a
-			// duplicate key the parent's value wins: env PATH=/opt/bin with parent PATH=/usr/bin
-			// gives the child /usr/bin.
+			// System.getenv() goes in first and the caller entries are copied over it, so on a
+			// duplicate key the caller's value wins: env PATH=/opt/bin with parent PATH=/usr/bin
+			// gives the child /opt/bin.
 			envs.putAll(System.getenv());
+			envs.putAll(env);
 			String strArg = "";
 			for (int i = 0; i < args.length; i++)
 				strArg = strArg + " " + args[i];
@@ -128,10 +128,10 @@ public class ProcessExec {
 				logger.debug("Executing synchronous command " + executable + " with args: " + Arrays.toString(args));
 
 			Map<String, String> envs = new HashMap<String, String>();
-			// Same order as the other env overload: the parent environment overwrites any caller
-			// key with the same name.
-			envs.putAll(env);
+			// Same order as the other env overload: a caller key overwrites the parent's value of
+			// the same name.
 			envs.putAll(System.getenv());
+			envs.putAll(env);
 
 			CommandLine cmdLine = new CommandLine(executable);
 			cmdLine.addArguments(args, true);
@@ -373,16 +373,18 @@ public class ProcessExec {
 			// checking the result handler
 			executor.getLatch().await();
 			executor.getExecutorThread().join();
-			// A failure recorded by the result handler, such as a rejected exit code, is rethrown;
-			// IOException and InterruptedException below are only logged, and the method then
-			// returns normally.
+			// A failure recorded by the result handler, such as a rejected exit code, is rethrown,
+			// and so are IOException and InterruptedException below.
 			if (null != resultHandler.getException())
 				throw new CommonsException(resultHandler.getException());
 
 		} catch (IOException e) {
 			logger.error("IOException occured while executing sub process command.", e);
+			throw new CommonsException(e);
 		} catch (InterruptedException e) {
 			logger.error("InterruptedException occured while executing sub process command.", e);
+			Thread.currentThread().interrupt();
+			throw new CommonsException(e);
 		}
 	}
 

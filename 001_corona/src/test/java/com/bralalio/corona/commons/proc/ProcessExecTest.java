@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bralalio.corona.commons.exceptions.CommonsException;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -47,6 +49,19 @@ class ProcessExecTest {
 
         assertThrows(CommonsException.class, () -> ProcessExec.executeProcessSynchronousWithErrStream("sh",
                 new String[] { "-c", "false" }, err.toString(), -1, null));
+        assertThrows(CommonsException.class, () -> ProcessExec.executeProcessSynchronousWithErrStream("true",
+                new String[0], tmp.resolve("no/such/err.txt").toString(), -1, null));
+    }
+
+    @Test
+    void theCallersEnvironmentWinsOverTheParents() throws Exception {
+        Map<String, String> env = Map.of("HOME", "/custom");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ProcessExec.executeProcessSync("printenv", new String[] { "HOME" }, out, env);
+        assertEquals("/custom\n", out.toString());
+
+        Path check = Files.writeString(tmp.resolve("check.sh"), "[ \"$HOME\" = /custom ]\n");
+        ProcessExec.executeProcessSync("sh", new String[] { check.toString() }, env);
     }
 
     @Test
