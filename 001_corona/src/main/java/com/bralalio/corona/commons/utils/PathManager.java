@@ -345,9 +345,9 @@ public class PathManager {
 	 * @return
 	 */
 	public static String stripPath(String absolutePath, String suffixPath) {
-		// Containment is tested on canonical paths, but the result is cut from the normalized path
-		// using the canonical folder length. Example: "/src/a/B.java" inside "/src" cuts 4
-		// characters plus the separator, giving "a/B.java".
+		// Containment is tested on the canonical paths, whole names at a time, and the result is
+		// cut from the canonical file path. Example: "/src/a/B.java" inside "/src" cuts 4
+		// characters plus the separator, giving "a/B.java"; "/src-gen/C.java" is not inside "/src".
 		String convAbsPath = FilenameUtils.normalize(new File(absolutePath).toString());
 		String convSrcFolderPath = FilenameUtils.normalize(new File(suffixPath).toString());
 		String convfileCanonicalPath = "";
@@ -361,13 +361,13 @@ public class PathManager {
 
 		String relativePath = convAbsPath;
 		// A path outside the folder is returned normalized but otherwise unchanged.
-		if (convfileCanonicalPath.startsWith(srcDirCanonicalPath)) {
+		if (new File(convfileCanonicalPath).toPath().startsWith(srcDirCanonicalPath)) {
 			// File drops a trailing separator except on a root, so a root such as "/" takes this
 			// branch and skips no extra character.
 			if (convSrcFolderPath.endsWith(File.separator))
-				relativePath = convAbsPath.substring(srcDirCanonicalPath.length());
+				relativePath = convfileCanonicalPath.substring(srcDirCanonicalPath.length());
 			else
-				relativePath = convAbsPath.substring((srcDirCanonicalPath.length() + 1));
+				relativePath = convfileCanonicalPath.substring((srcDirCanonicalPath.length() + 1));
 		}
 
 		return relativePath;
@@ -394,11 +394,11 @@ public class PathManager {
 		}
 
 		String relativePath = convAbsPath;
-		if (convfileCanonicalPath.startsWith(srcDirCanonicalPath)) {
+		if (new File(convfileCanonicalPath).toPath().startsWith(srcDirCanonicalPath)) {
 			if (convSrcFolderPath.endsWith(File.separator))
-				relativePath = convAbsPath.substring(srcDirCanonicalPath.length());
+				relativePath = convfileCanonicalPath.substring(srcDirCanonicalPath.length());
 			else
-				relativePath = convAbsPath.substring((srcDirCanonicalPath.length() + 1));
+				relativePath = convfileCanonicalPath.substring((srcDirCanonicalPath.length() + 1));
 		}
 
 		// Converts backslashes to '/' so the result is the same on every platform.

@@ -78,6 +78,11 @@ class FileHelpersTest {
 
         assertEquals("a" + File.separator + "B.java", PathManager.stripPath(tmp.resolve("a/B.java").toString(), tmp.toString()));
         assertEquals("/elsewhere/C.java", PathManager.stripPath("/elsewhere/C.java", tmp.toString()));
+        Path source = Files.createDirectories(tmp.resolve("source"));
+        Path link = Files.createSymbolicLink(tmp.resolve("lnk"), source);
+        assertEquals("a" + File.separator + "B.java", PathManager.stripPath(link.resolve("a/B.java").toString(), link.toString()));
+        String sibling = tmp.resolve("source-gen/C.java").toString();
+        assertEquals(sibling, PathManager.stripPath(sibling, source.toString()));
         assertEquals("d/p/metainfo/parsedfiles.txt", ParsedFilesDump.getParsedFilesDumpPath("d", "p"));
         assertTrue(IOUtility.shortenFileName("averyveryverylongname.txt", 5).endsWith("_0.txt"));
     }
