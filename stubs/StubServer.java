@@ -94,7 +94,9 @@ public class StubServer {
                 status = send(exchange, 200, "application/json", snapshots(repository.group(1), uri.getQuery()));
             } else if (configCall) {
                 String uid = repository.group(1);
-                status = send(exchange, 200, "application/json", "{\"username\":\"" + encrypt(setting("credentials." + uid + ".username", ""))
+                // a repository with no credentials configured gets an answer without them
+                status = send(exchange, 200, "application/json", settings.getProperty("credentials." + uid + ".username") == null ? "{}"
+                        : "{\"username\":\"" + encrypt(setting("credentials." + uid + ".username", ""))
                         + "\",\"password\":\"" + encrypt(setting("credentials." + uid + ".password", "")) + "\"}");
             } else if (repository.matches() && exchange.getRequestMethod().equals("POST")) {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -110,7 +110,7 @@ public class VCSUtils {
 		try {
 			url= StringUtils.removeEnd(url, "/");
 			if(StringUtils.containsIgnoreCase(baseUrl,VCSUtils.BASE_URL)) {
-				url= StringUtils.replace(baseUrl, VCSUtils.BASE_URL, "");
+				url= StringUtils.replace(url, VCSUtils.BASE_URL, "");
 			}
 			ObjectMapper mapper = new ObjectMapper();
 			ContributorList contributorsList = new ContributorList(contributors);
@@ -269,8 +269,8 @@ public class VCSUtils {
 					.header("Content-Type", "application/json").routeParam("repoUid", repoUid).asJson();
 			logger.info("response: " + response.getStatus());
 			if (null != response && (response.getStatus() >= 200 && response.getStatus() <= 300)) {
-				encUsername = response.getBody().getObject().getString("username");
-				encPassword = response.getBody().getObject().getString("password");
+				encUsername = response.getBody().getObject().optString("username");
+				encPassword = response.getBody().getObject().optString("password");
 				// Both values are decrypted only when both are present; otherwise both stay empty.
 				if (StringUtils.isNotEmpty(encUsername) && StringUtils.isNotEmpty(encPassword)) {
 					username = CryUtils.getDecryptedValue(encUsername);
