@@ -27,7 +27,7 @@ public final class IOUtility {
 		File dir = new File(folder);
 	    if (dir.isDirectory()) {
 	    	File[] files = dir.listFiles();
-	    	int nCount = files.length;
+	    	int nCount = (null == files) ? 0 : files.length;
 	    	if (nCount == 0){
 	    		return null;
 	    	}
@@ -82,7 +82,7 @@ public final class IOUtility {
 	public static void getFilesInFolder(File rootFolder, List<File> files, boolean recursive) {
 		if(rootFolder.isDirectory()) {
 			File[] containedFiles = rootFolder.listFiles();
-			int nCount = containedFiles.length;
+			int nCount = (null == containedFiles) ? 0 : containedFiles.length;
 			if(nCount==0) {
 				return;
 			}
@@ -103,7 +103,7 @@ public final class IOUtility {
 		File dir = new File(folder);
 	    if (dir.isDirectory()) {
 	    	File[] files = dir.listFiles();
-	    	int nCount = files.length;
+	    	int nCount = (null == files) ? 0 : files.length;
 	    	if (nCount == 0){
 	    		return;
 	    	}
@@ -221,9 +221,10 @@ public final class IOUtility {
 				PrintWriter out = null;
 				try(BufferedReader inputStream = new BufferedReader(new FileReader(file))) {
 					File srcFile = new File(file);
-					String destFilename = srcFile.getName();
+					String destFilename = new File(srcFolderFullPath).getAbsoluteFile().toPath().relativize(srcFile.toPath()).toString();
 					destFilename = destDir.getAbsolutePath() + File.separatorChar + destFilename;
 					File destFile = new File(destFilename);
+					destFile.getParentFile().mkdirs();
 					destFile.createNewFile();
 					out = new PrintWriter(new BufferedWriter(new FileWriter(destFile)), true);
 					String line = null;

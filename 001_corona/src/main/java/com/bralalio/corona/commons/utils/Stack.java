@@ -16,7 +16,7 @@ public class Stack<T> {
     }
 
     public T pop() {
-        return tStack.get(top--);
+        return tStack.remove(top--);
     }
 
     public T peek() {
