@@ -54,6 +54,7 @@ import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.core.config.ConfigurationFactory;
 import org.apache.logging.log4j.core.config.ConfigurationSource;
 import org.apache.logging.log4j.core.config.Configurator;
 
@@ -123,7 +124,7 @@ public class ScannerMain {
 									|| (null != params.getDataDirFromJson()
 											&& !StringUtils.isEmpty(params.getDataDirFromJson()))) {
 								// A data dir given on the command line wins over one from JSON.
-								dataDir = null != params.getDataDir() ? params.getDataDir() : params.getDataDirFromJson();
+								dataDir = StringUtils.isNotEmpty(params.getDataDir()) ? params.getDataDir() : params.getDataDirFromJson();
 							} else {
 								// Default data dir example: with pwd /work/proj it is
 								// /work/proj/.tellaria/tellaria_data, appended to args as "-d".
@@ -134,7 +135,7 @@ public class ScannerMain {
 							}
 							if ((null != params.getBaseDir() && !StringUtils.isEmpty(params.getBaseDir()))
 									|| (null != params.getBaseDirFromJson() && !StringUtils.isEmpty(params.getBaseDirFromJson())) ) {
-								baseDir = null != params.getBaseDir() ? params.getBaseDir() : params.getBaseDirFromJson();
+								baseDir = StringUtils.isNotEmpty(params.getBaseDir()) ? params.getBaseDir() : params.getBaseDirFromJson();
 							} else {
 								// The base dir defaults to the working directory itself and is
 								// appended to args as "-b".
@@ -158,14 +159,16 @@ public class ScannerMain {
 							// Re-initialise log4j so the configuration picks up the CORONA_LOG property
 							String coronaLog = params.getCoronaLogs();
 							if (StringUtils.isNotBlank(coronaLog)) {
-								// The property is set before initialize, so the configuration read
-								// from the classpath sees the new value.
+								// The property is set before the configuration is read from the
+								// classpath, so it sees the new value; reconfigure replaces the one
+								// already started.
 								System.setProperty("CORONA_LOG", coronaLog);
 								InputStream configStream = ScannerMain.class.getResourceAsStream("/log4j2.xml");
 								String configString = IOUtils.toString(configStream, StandardCharsets.UTF_8);
+								configStream.close();
 								ConfigurationSource source = new ConfigurationSource(
 										new ByteArrayInputStream(configString.getBytes()));
-								Configurator.initialize(null, source);
+								Configurator.reconfigure(ConfigurationFactory.getInstance().getConfiguration(null, source));
 							}
 
 							params.getBaseEndPoint();
@@ -186,11 +189,11 @@ public class ScannerMain {
 							showMainCommandHelp();
 						}
 					} catch (Throwable e) {
-						// After printing, main returns without System.exit, so no explicit exit
-						// code is set on this path.
+						// After printing, the process exits with -1.
 						System.out.println("Exception : " + e.getMessage());
 						logger.error("Exception", e);
 						showMainCommandHelp();
+						System.exit(-1);
 					}
 				} else if (StringUtils.equalsIgnoreCase(args[0], TellariaScannerSubCommand.LOCAL_ANALYSE.getName())) {
 					args = Arrays.copyOfRange(args, 1, args.length);

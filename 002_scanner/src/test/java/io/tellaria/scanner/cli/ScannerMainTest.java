@@ -206,7 +206,7 @@ class ScannerMainTest {
     void aMissingScanConfigStopsWithTheCommandList() throws Exception {
         Run run = scanner("analyse", "-u", server.url, "-t", TOKEN, "-sh", tmp.resolve("home").toString());
 
-        assertEquals(0, run.exit(), run.output());
+        assertEquals(255, run.exit(), run.output());
         assertTrue(run.output().contains("Exception : Missing required option: c\nUsage: tellaria-scanner COMMAND"), run.output());
         assertFalse(Files.exists(tmp.resolve("home")));
     }
