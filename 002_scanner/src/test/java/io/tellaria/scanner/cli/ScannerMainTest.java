@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bralalio.corona.commons.StubServerProcess;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -200,6 +204,23 @@ class ScannerMainTest {
         assertTrue(run.output().contains("server type is null for " + server.url), run.output());
         assertFalse(run.output().contains("gammascanner args"), run.output());
         assertFalse(Files.exists(tmp.resolve("home")));
+
+        HttpServer errorPage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        errorPage.createContext("/", exchange -> {
+            byte[] page = "<html>Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        errorPage.start();
+        try {
+            String url = "http://localhost:" + errorPage.getAddress().getPort();
+            Run page = scanner("analyse", "-u", url, "-t", TOKEN, "-c", json.toString(), "-sh", tmp.resolve("home").toString());
+            assertEquals(0, page.exit(), page.output());
+            assertTrue(page.output().contains("server type is null for " + url), page.output());
+        } finally {
+            errorPage.stop(0);
+        }
     }
 
     @Test

@@ -86,7 +86,7 @@ public class TellariaScannerParamsBase {
     /**
      * Resolution order is the field, then the CORONA_LOG environment variable, then a default
      * directory under user.dir. The result is cached in the field. If the directory cannot be
-     * created, the value returned stays null or empty.
+     * created, that is logged and the value returned stays null or empty.
      */
     public String getCoronaLogs() {
         String pwd = System.getProperty("user.dir");
@@ -104,7 +104,7 @@ public class TellariaScannerParamsBase {
                 coronaLogs = defaultCoronaLogPath.toAbsolutePath().toString();
                 logger.info("setting CORONA_LOG = "+coronaLogs);
             } catch (IOException e) {
-
+                logger.error("Unable to create the default log directory", e);
             }
         }
         return coronaLogs;
@@ -131,7 +131,7 @@ public class TellariaScannerParamsBase {
                     .asJson();
             if(details!=null) {
                 JsonNode jsonNode = details.getBody();
-                logger.info("Product details - {}", jsonNode.toPrettyString());
+                logger.info("Product details - {}", null == jsonNode ? null : jsonNode.toPrettyString());
                 // if status is OK, read the server type from the response, otherwise log the status code.
                 int statusCode = details.getStatus();
                 if(200 == statusCode) {
