@@ -83,7 +83,7 @@ public class ProcessExec {
 
 			int exitCode = executor.execute(cmdLine, envs);
 
-			if (exitCode == -2) {
+			if (!executor.isFailure(exitCode)) {
 				return outputStream.toString();
 			} else
 				return "";
