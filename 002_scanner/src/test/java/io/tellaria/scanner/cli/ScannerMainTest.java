@@ -59,10 +59,16 @@ class ScannerMainTest {
     }
 
     Run scanner(String... args) throws Exception {
+        return scanner(Map.of(), args);
+    }
+
+    Run scanner(Map<String, String> env, String... args) throws Exception {
         List<String> command = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), ScannerMain.class.getName()));
         command.addAll(List.of(args));
-        Process process = new ProcessBuilder(command).directory(tmp.toFile()).redirectErrorStream(true).start();
+        ProcessBuilder builder = new ProcessBuilder(command).directory(tmp.toFile()).redirectErrorStream(true);
+        builder.environment().putAll(env);
+        Process process = builder.start();
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(process.waitFor(60, TimeUnit.SECONDS), output);
         return new Run(process.exitValue(), output);
@@ -148,6 +154,13 @@ class ScannerMainTest {
         assertTrue(engineArgs.endsWith(" -la -r dummy"), engineArgs);
         assertFalse(engineArgs.contains("-lf"), engineArgs);
         assertTrue(Files.readString(tmp.resolve("data/scanConfiguration.json")).contains("\"uid\":\"dummy\""));
+
+        Files.writeString(json, Files.readString(json).replace("\"uid\":\"\",", ""));
+        Run noUid = scanner("local-analyse", "-u", server.url, "-t", TOKEN, "-c", json.toString(),
+                "-sh", tmp.resolve("home").toString(), "-lf", list.toString());
+        assertEquals(0, noUid.exit(), noUid.output());
+        assertTrue(noUid.output().contains(" -la -r dummy\n"), noUid.output());
+        assertTrue(Files.readString(tmp.resolve("data/scanConfiguration.json")).contains("\"uid\":\"dummy\""));
     }
 
     @Test
@@ -160,6 +173,12 @@ class ScannerMainTest {
         assertEquals(0, run.exit(), run.output());
         assertTrue(run.output().contains("Downloading packages:core,cpp"), run.output());
         assertTrue(Files.exists(tmp.resolve("built file.txt")), run.output());
+
+        Path corona = Files.createDirectories(tmp.resolve("env-home/corona"));
+        Run noHome = scanner(Map.of("CORONA_HOME", corona.toString()), "tellaria-trace", "-u", server.url, "-t", TOKEN,
+                "-bc", "touch built.txt", "-c", json.toString());
+        assertEquals(0, noHome.exit(), noHome.output());
+        assertTrue(Files.exists(corona.resolve("cxxparser/bin/cxxtrace-scanner")) && Files.exists(tmp.resolve("built.txt")), noHome.output());
     }
 
     /**
@@ -183,6 +202,12 @@ class ScannerMainTest {
         assertTrue(run.output().contains("coronacli args: -b " + repo + " -c " + repo + " -r git -d " + tmp.resolve("data")),
                 run.output());
         assertEquals("Status:TellariaFailed", Files.readString(tmp.resolve("data/GatedCommit/quality_gate_output.txt")));
+
+        Path corona = Files.createDirectories(tmp.resolve("env-home/corona"));
+        Run noHome = scanner(Map.of("CORONA_HOME", corona.toString()), "gated-commit", "-u", server.url, "-t", TOKEN,
+                "-b", repo.toString(), "-c", repo.toString(), "-r", "git", "-d", tmp.resolve("data").toString());
+        assertEquals(0, noHome.exit(), noHome.output());
+        assertTrue(noHome.output().contains("coronacli args: -b " + repo), noHome.output());
     }
 
     @Test

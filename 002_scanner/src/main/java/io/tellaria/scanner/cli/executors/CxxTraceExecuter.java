@@ -46,10 +46,10 @@ public class CxxTraceExecuter extends BaseExecutor {
      */
     public int runTrace(String[] args) throws CLIException {
         customLogger.log("Downloading scanner packages...");
-        String coronaHome = params.getCoronaHome();
+        // A blank home falls back to the same lookup as the env map, so the download and the
+        // launcher path use the home that the env map names.
+        String coronaHome = StringUtils.isBlank(params.getCoronaHome()) ? DownloaderUtil.findCoronaHome() : params.getCoronaHome();
         String coronaLog = getLogDir();
-        // Blank values are resolved only inside the env map. coronaHome itself stays as given for
-        // the download and the launcher path.
         Map<String, String> envs = setCoronaHomeAndLogEnv(coronaHome, coronaLog);
 
         Set<Language> languages = new HashSet<Language>();
@@ -115,7 +115,7 @@ public class CxxTraceExecuter extends BaseExecutor {
 
         coronaLog = params.getCoronaLogs();
         try {
-            File scanJson = new File(params.getScanJson());
+            File scanJson = new File(StringUtils.defaultString(params.getScanJson()));
             String repoUid = params.getRepoUid();
 
             //when repo uid s not provided try using scan json to get repo_uid

@@ -53,7 +53,7 @@ public class LocalAnalysisExecutor extends BaseExecutor {
 		// Scanner packages are downloaded before any argument handling, so the executable check
 		// below can rely on them being in place.
 		customLogger.log("Downloading scanner packages...");
-		String coronaHome = params.getCoronaHome();
+		String coronaHome = StringUtils.isBlank(params.getCoronaHome()) ? DownloaderUtil.findCoronaHome() : params.getCoronaHome();
 		String coronaLog = params.getCoronaLogs();
 		Map<String, String> envs = setCoronaHomeAndLogEnv(coronaHome, coronaLog);
 
@@ -140,7 +140,7 @@ public class LocalAnalysisExecutor extends BaseExecutor {
 		}
 		
 		// This reads the scan JSON as given on the command line, not the generated copy.
-		if(isRepoUidEmpty(params.getScanJson())){
+		if(StringUtils.isNotBlank(params.getScanJson()) && isRepoUidEmpty(params.getScanJson())){
 			argsList.add("-r");
 		    argsList.add("dummy");
 		}
@@ -171,7 +171,7 @@ public class LocalAnalysisExecutor extends BaseExecutor {
 			JSONObject repoElem= (JSONObject) repoWrpElem.getJSONObject("repository");
 			
 			//Check whether repo uid is null or not			
-			if(null == repoElem.get("uid") || StringUtils.equalsIgnoreCase((repoElem.get("uid")).toString(), "")  ){
+			if(null == repoElem.opt("uid") || StringUtils.equalsIgnoreCase((repoElem.opt("uid")).toString(), "")  ){
 				repoElem.put("uid", "dummy");
 			}
 						
@@ -192,7 +192,7 @@ public class LocalAnalysisExecutor extends BaseExecutor {
 			JSONObject repoWrpElem= (JSONObject) root.getJSONArray("repositories").get(0);
 			JSONObject repoElem= (JSONObject) repoWrpElem.getJSONObject("repository");			
 			//Check whether repo uid is null or not			
-			if(null != repoElem.get("uid") && (!StringUtils.equalsIgnoreCase( (repoElem.get("uid")).toString(), ""))  ){
+			if(null != repoElem.opt("uid") && (!StringUtils.equalsIgnoreCase( (repoElem.opt("uid")).toString(), ""))  ){
 				return false;
 			}else {
 				return true;

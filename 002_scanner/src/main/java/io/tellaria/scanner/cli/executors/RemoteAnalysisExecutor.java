@@ -75,7 +75,7 @@ public class RemoteAnalysisExecutor extends BaseExecutor {
 
         try {
             customLogger.log("Downloading scanner packages...");
-            String coronaHome = params.getCoronaHome();
+            String coronaHome = StringUtils.isBlank(params.getCoronaHome()) ? DownloaderUtil.findCoronaHome() : params.getCoronaHome();
             String coronaLog = getLogDir();
 
             Map<String, String> envs = setCoronaHomeAndLogEnv(coronaHome, coronaLog);
@@ -162,12 +162,13 @@ public class RemoteAnalysisExecutor extends BaseExecutor {
                         }
                     }
                     // Without a scan JSON, a YAML config is generated from the detected languages,
-                    // except for V1 servers, which need a config file.
+                    // except for V1 servers, which need a config file: there the scan stops with -1.
                     if(StringUtils.isBlank(params.getScanJson())) {
                         String configPath = "";
                         if(params.getBaseEndPoint().equals(TellariaServerType.V1)) {
                             logger.error("BrowserStackCodeQuality config is require for analysis");
                             System.err.println("BrowserStackCodeQuality config is require for analysis");
+                            return -1;
                         } else {
                             configPath = YamlUtil.createYamlConfigFromLangs(languages, coronaHome + File.separator + "temp");
                         }
@@ -404,8 +405,7 @@ public class RemoteAnalysisExecutor extends BaseExecutor {
      * settingsLoader uses the platform charset.
      */
     public static JSONObject readJSONFromFile(String filePath) {
-        try {
-            InputStream is = new FileInputStream(filePath);
+        try (InputStream is = new FileInputStream(filePath)) {
             String jsonText = IOUtils.toString(is, "UTF-8");
             return new JSONObject(jsonText);
         }catch (Exception e){
@@ -459,7 +459,7 @@ public class RemoteAnalysisExecutor extends BaseExecutor {
         coronaLog = params.getCoronaLogs();
 
         try {
-            File scanJson = new File(params.getScanJson());
+            File scanJson = new File(StringUtils.defaultString(params.getScanJson()));
             String repoUid = params.getRepoUid();
             if(StringUtils.isBlank(repoUid)) {
                 try {
@@ -513,7 +513,7 @@ public class RemoteAnalysisExecutor extends BaseExecutor {
                 if(StringUtils.isNotBlank(userInfo)) {
                    String[] userInfoArray = userInfo.split(":");
                    httpUser = userInfoArray[0].isEmpty() ? "Not Set" : "Set";
-                   httpPassword = userInfoArray[1].isEmpty() ? "Not Set" : "Set";
+                   httpPassword = userInfoArray.length < 2 || userInfoArray[1].isEmpty() ? "Not Set" : "Set";
                 }
             } catch(Exception e) {
                 logger.error("Error while checking http_proxy");
@@ -531,7 +531,7 @@ public class RemoteAnalysisExecutor extends BaseExecutor {
                 if(StringUtils.isNotBlank(userInfo)) {
                     String[] userInfoArray = userInfo.split(":");
                     httpsUser = userInfoArray[0].isEmpty() ? "Not Set" : "Set";
-                    httpsPassword = userInfoArray[1].isEmpty() ? "Not Set" : "Set";
+                    httpsPassword = userInfoArray.length < 2 || userInfoArray[1].isEmpty() ? "Not Set" : "Set";
                 }
             } catch(Exception e) {
                 logger.error("Error while checking https_proxy");
