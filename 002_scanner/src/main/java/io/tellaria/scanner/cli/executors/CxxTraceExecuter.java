@@ -46,9 +46,9 @@ public class CxxTraceExecuter extends BaseExecutor {
      */
     public int runTrace(String[] args) throws CLIException {
         customLogger.log("Downloading scanner packages...");
-        // A blank home falls back to the same lookup as the env map, so the download and the
-        // launcher path use the home that the env map names.
-        String coronaHome = StringUtils.isBlank(params.getCoronaHome()) ? DownloaderUtil.findCoronaHome() : params.getCoronaHome();
+        // A blank home is resolved by the params with the same lookup as the env map, so the
+        // download, the launcher path and CORONA_HOME name one home.
+        String coronaHome = params.getCoronaHome();
         String coronaLog = getLogDir();
         Map<String, String> envs = setCoronaHomeAndLogEnv(coronaHome, coronaLog);
 

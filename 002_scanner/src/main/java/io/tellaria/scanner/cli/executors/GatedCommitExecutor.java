@@ -53,7 +53,7 @@ public class GatedCommitExecutor {
     public int scan(String[] args) throws CLIException {
         customLogger.log("Downloading scanner packages...");
 
-        String coronaHome = StringUtils.isBlank(params.getCoronaHome()) ? DownloaderUtil.findCoronaHome() : params.getCoronaHome();
+        String coronaHome = params.getCoronaHome();
         String coronaLog = params.getCoronaLogs();
         try {
             Map<String, String> envs = setCoronaHomeAndLogEnv(coronaHome, coronaLog);
@@ -65,7 +65,7 @@ public class GatedCommitExecutor {
                 Set<Language> languages = findLanguages(files);
 
                 if (CollectionUtils.isNotEmpty(languages)) {
-                    DownloaderUtil.downloadPackages(params.getTellariaUrl(), params.getBaseEndPoint(), params.getTellariaToken(), coronaHome, params.getCoronaLogs(), customLogger, languages);
+                    DownloaderUtil.downloadPackages(params.getTellariaUrl(), params.getBaseEndPoint(), params.getTellariaToken(), params.getCoronaHome(), params.getCoronaLogs(), customLogger, languages);
                     String coronacliExecutable="coronacli";
                     if (OsCheck.getOperatingSystemType().equals(OsCheck.OSType.Windows)) {
                         coronacliExecutable += ".bat";

@@ -53,7 +53,7 @@ public class LocalAnalysisExecutor extends BaseExecutor {
 		// Scanner packages are downloaded before any argument handling, so the executable check
 		// below can rely on them being in place.
 		customLogger.log("Downloading scanner packages...");
-		String coronaHome = StringUtils.isBlank(params.getCoronaHome()) ? DownloaderUtil.findCoronaHome() : params.getCoronaHome();
+		String coronaHome = params.getCoronaHome();
 		String coronaLog = params.getCoronaLogs();
 		Map<String, String> envs = setCoronaHomeAndLogEnv(coronaHome, coronaLog);
 

@@ -75,7 +75,7 @@ public class RemoteAnalysisExecutor extends BaseExecutor {
 
         try {
             customLogger.log("Downloading scanner packages...");
-            String coronaHome = StringUtils.isBlank(params.getCoronaHome()) ? DownloaderUtil.findCoronaHome() : params.getCoronaHome();
+            String coronaHome = params.getCoronaHome();
             String coronaLog = getLogDir();
 
             Map<String, String> envs = setCoronaHomeAndLogEnv(coronaHome, coronaLog);

@@ -5,6 +5,7 @@ import com.bralalio.corona.commons.proxy.ProxyUtils;
 
 import io.tellaria.scanner.cli.TellariaServerType;
 import io.tellaria.scanner.cli.opt.remote_analysis.TellariaScannerOpt;
+import io.tellaria.scanner.util.DownloaderUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -82,7 +83,11 @@ public class TellariaScannerParamsBase {
     public String getTellariaToken(){
         return coronaToken;
     }
-    public String getCoronaHome() { return coronaHome; }
+    /**
+     * A blank home falls back to DownloaderUtil.findCoronaHome, the lookup the executors' env map
+     * uses, so every executor downloads to and launches from that home.
+     */
+    public String getCoronaHome() { return StringUtils.isBlank(coronaHome) ? DownloaderUtil.findCoronaHome() : coronaHome; }
     /**
      * Resolution order is the field, then the CORONA_LOG environment variable, then a default
      * directory under user.dir. The result is cached in the field. If the directory cannot be
