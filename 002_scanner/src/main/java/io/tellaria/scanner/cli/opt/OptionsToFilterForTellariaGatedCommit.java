@@ -21,9 +21,9 @@ public class OptionsToFilterForTellariaGatedCommit {
         Option tellariaScannerHome = new Option(TellariaScannerOpt.TELLARIA_SCANNER_HOME.getName(), TellariaScannerOpt.TELLARIA_SCANNER_HOME.getLongName(), true, "Tellaria scanner home path");
         tellariaScannerHome.setRequired(false);
         options.addOption(tellariaScannerHome);
-        Option emboldcannerLogs = new Option(TellariaScannerOpt.TELLARIA_SCANNER_LOG.getName(), TellariaScannerOpt.TELLARIA_SCANNER_LOG.getLongName(), true, "Tellaria scanner logs directory path");
-        emboldcannerLogs.setRequired(false);
-        options.addOption(emboldcannerLogs);
+        Option tellariaScannerLogs = new Option(TellariaScannerOpt.TELLARIA_SCANNER_LOG.getName(), TellariaScannerOpt.TELLARIA_SCANNER_LOG.getLongName(), true, "Tellaria scanner logs directory path");
+        tellariaScannerLogs.setRequired(false);
+        options.addOption(tellariaScannerLogs);
         Option tellariaURL = new Option(TellariaScannerOpt.TELLARIA_URL.getName(), TellariaScannerOpt.TELLARIA_URL.getLongName(), true, "Tellaria URL");
         tellariaURL.setRequired(true);
         options.addOption(tellariaURL);

@@ -20,9 +20,9 @@ public class TellariaScannerOptionsToFilter {
         Option tellariaScannerHome = new Option(TellariaScannerOpt.TELLARIA_SCANNER_HOME.getName(), TellariaScannerOpt.TELLARIA_SCANNER_HOME.getLongName(), true, "Tellaria scanner home path");
         tellariaScannerHome.setRequired(false);
         options.addOption(tellariaScannerHome);
-        Option emboldcannerLogs = new Option(TellariaScannerOpt.TELLARIA_SCANNER_LOG.getName(), TellariaScannerOpt.TELLARIA_SCANNER_LOG.getLongName(), true, "Tellaria scanner logs directory path");
-        emboldcannerLogs.setRequired(false);
-        options.addOption(emboldcannerLogs);
+        Option tellariaScannerLogs = new Option(TellariaScannerOpt.TELLARIA_SCANNER_LOG.getName(), TellariaScannerOpt.TELLARIA_SCANNER_LOG.getLongName(), true, "Tellaria scanner logs directory path");
+        tellariaScannerLogs.setRequired(false);
+        options.addOption(tellariaScannerLogs);
     }
     
     public Options getOptions(){

@@ -73,10 +73,10 @@ public class TellariaScannerOptionsGC extends TellariaScannerOptionsBase {
         tellariaScannerHome.setRequired(false);
         options.addOption(tellariaScannerHome);
 
-        Option emboldcannerLogs = new Option(TellariaScannerOptLA.TELLARIA_SCANNER_LOG.getName(),
+        Option tellariaScannerLogs = new Option(TellariaScannerOptLA.TELLARIA_SCANNER_LOG.getName(),
                 TellariaScannerOptLA.TELLARIA_SCANNER_LOG.getLongName(), true, "Tellaria scanner logs directory path");
-        emboldcannerLogs.setRequired(false);
-        options.addOption(emboldcannerLogs);
+        tellariaScannerLogs.setRequired(false);
+        options.addOption(tellariaScannerLogs);
 
         // Every option built above has to be added here. One that is created but never added is
         // rejected as unrecognized at parse time.

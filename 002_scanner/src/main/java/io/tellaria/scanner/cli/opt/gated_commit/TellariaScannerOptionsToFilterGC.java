@@ -27,10 +27,10 @@ public class TellariaScannerOptionsToFilterGC {
         tellariaScannerHome.setRequired(false);
         options.addOption(tellariaScannerHome);
 
-        Option emboldcannerLogs = new Option(TellariaScannerOpt.TELLARIA_SCANNER_LOG.getName(),
+        Option tellariaScannerLogs = new Option(TellariaScannerOpt.TELLARIA_SCANNER_LOG.getName(),
                 TellariaScannerOpt.TELLARIA_SCANNER_LOG.getLongName(), true, "Tellaria scanner logs directory path");
-        emboldcannerLogs.setRequired(false);
-        options.addOption(emboldcannerLogs);
+        tellariaScannerLogs.setRequired(false);
+        options.addOption(tellariaScannerLogs);
 
         // URL and token are both required, so parsing against this set fails unless both are
         // supplied.

@@ -49,14 +49,14 @@ public class TellariaScannerOptionsLA extends TellariaScannerOptionsBase {
 		tellariaScannerHome.setRequired(false);
 		options.addOption(tellariaScannerHome);
 
-		Option emboldcannerLogs = new Option(TellariaScannerOptLA.TELLARIA_SCANNER_LOG.getName(),
+		Option tellariaScannerLogs = new Option(TellariaScannerOptLA.TELLARIA_SCANNER_LOG.getName(),
 				TellariaScannerOptLA.TELLARIA_SCANNER_LOG.getLongName(), true, "Tellaria scanner logs directory path");
-		emboldcannerLogs.setRequired(false);
-		options.addOption(emboldcannerLogs);
+		tellariaScannerLogs.setRequired(false);
+		options.addOption(tellariaScannerLogs);
 
 		Option fileListPath = new Option(TellariaScannerOptLA.LIST_FILE_PATH.getName(),
 				TellariaScannerOptLA.LIST_FILE_PATH.getLongName(), true, "List File Path");
-		emboldcannerLogs.setRequired(false);
+		tellariaScannerLogs.setRequired(false);
 		options.addOption(fileListPath);
 	}
 

@@ -55,10 +55,10 @@ public class TellariaScannerOptions extends TellariaScannerOptionsBase {
 		tellariaScannerHome.setRequired(false);
 		options.addOption(tellariaScannerHome);
 
-		Option emboldcannerLogs = new Option(TellariaScannerOpt.TELLARIA_SCANNER_LOG.getName(),
+		Option tellariaScannerLogs = new Option(TellariaScannerOpt.TELLARIA_SCANNER_LOG.getName(),
 				TellariaScannerOpt.TELLARIA_SCANNER_LOG.getLongName(), true, "Tellaria scanner logs directory path");
-		emboldcannerLogs.setRequired(false);
-		options.addOption(emboldcannerLogs);
+		tellariaScannerLogs.setRequired(false);
+		options.addOption(tellariaScannerLogs);
 
 		// The description allows an environment variable name. This class does no expansion, and
 		// the params class stores the raw string.

@@ -40,10 +40,10 @@ public class TellariaScannerOptionsET extends TellariaScannerOptionsBase {
         tellariaScannerHome.setRequired(false);
         options.addOption(tellariaScannerHome);
 
-        Option emboldcannerLogs = new Option(TellariaScannerOptET.TELLARIA_SCANNER_LOG.getName(),
+        Option tellariaScannerLogs = new Option(TellariaScannerOptET.TELLARIA_SCANNER_LOG.getName(),
                 TellariaScannerOptET.TELLARIA_SCANNER_LOG.getLongName(), true, "Tellaria scanner logs directory path");
-        emboldcannerLogs.setRequired(false);
-        options.addOption(emboldcannerLogs);
+        tellariaScannerLogs.setRequired(false);
+        options.addOption(tellariaScannerLogs);
     }
 
 
