@@ -45,7 +45,7 @@ public class TellariaScannerOptionsGC extends TellariaScannerOptionsBase {
         pluginsXml.setRequired(false);
 
         Option commitlist = new Option(TellariaScannerOptGC.COMMIT_LIST.getName(), TellariaScannerOptGC.COMMIT_LIST.getLongName(), true, "commitlist");
-        pluginsXml.setRequired(false);
+        commitlist.setRequired(false);
 
         Option historicalCommitMode = new Option(TellariaScannerOptGC.HISTORICAL_SCAN_MODE.getName(), TellariaScannerOptGC.HISTORICAL_SCAN_MODE.getLongName(), false, "Historical commit mode");
         historicalCommitMode.setRequired(false);

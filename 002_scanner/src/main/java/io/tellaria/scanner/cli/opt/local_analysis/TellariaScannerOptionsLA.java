@@ -56,7 +56,7 @@ public class TellariaScannerOptionsLA extends TellariaScannerOptionsBase {
 
 		Option fileListPath = new Option(TellariaScannerOptLA.LIST_FILE_PATH.getName(),
 				TellariaScannerOptLA.LIST_FILE_PATH.getLongName(), true, "List File Path");
-		tellariaScannerLogs.setRequired(false);
+		fileListPath.setRequired(false);
 		options.addOption(fileListPath);
 	}
 

@@ -42,7 +42,7 @@ public class TellariaScannerOptions extends TellariaScannerOptionsBase {
 
 		Option tellariaTraceOpt = new Option(TellariaScannerOpt.BUILD_COMMAND.getName(),
 				TellariaScannerOpt.BUILD_COMMAND.getLongName(), true, "tellaria-trace build commands");
-		baseDirOpt.setRequired(false);
+		tellariaTraceOpt.setRequired(false);
 		options.addOption(tellariaTraceOpt);
 
 		Option dataDirOpt = new Option(TellariaScannerOpt.DATA_DIR.getName(), TellariaScannerOpt.DATA_DIR.getLongName(),
@@ -86,7 +86,7 @@ public class TellariaScannerOptions extends TellariaScannerOptionsBase {
 
 		Option fileListPath = new Option(TellariaScannerOpt.LIST_FILE_PATH.getName(),
 				TellariaScannerOpt.LIST_FILE_PATH.getLongName(), true, "List File Path");
-		skipSourceUpload.setRequired(false);
+		fileListPath.setRequired(false);
 		options.addOption(fileListPath);
 
 		Option revisionNumber = new Option(TellariaScannerOpt.REVISION_NUMBER.getName(),
