@@ -329,8 +329,7 @@ public class ScannerMain {
 				"Help");
 		helpOpt.setRequired(false);
 		helpOptions.addOption(helpOpt);
-		CommandLine cl = new DefaultParser().parse(helpOptions, args, true);
-		return cl;
+		return new DefaultParser().parse(helpOptions, args, true);
 	}
 
 	/**
@@ -402,9 +401,7 @@ public class ScannerMain {
 		Set<Language> languages = new HashSet<Language>();
 		for (File file : files) {
 			String ext = FilenameUtils.getExtension(file.getName());
-			Language commonsLanguage = LanguageMap.langFromExtension(ext);
-			Language language = Language.fromString(commonsLanguage.toString());
-			languages.add(language);
+			languages.add(LanguageMap.langFromExtension(ext));
 		}
 		return languages;
 	}

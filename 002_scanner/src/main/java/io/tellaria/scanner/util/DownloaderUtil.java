@@ -72,8 +72,7 @@ public class DownloaderUtil {
 			}
 			customLogger.log("Downloading packages:" + StringUtils.join(packs, ","));
 
-			ModularSyncOpts syncOpts;
-			syncOpts = new ModularSyncOpts(url, token, coronaHome, packs);
+			ModularSyncOpts syncOpts = new ModularSyncOpts(url, token, coronaHome, packs);
 			ModularSyncSession syncSession = new ModularSyncSession(syncOpts);
 
 			syncSession.run();

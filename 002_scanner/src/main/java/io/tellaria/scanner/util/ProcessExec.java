@@ -36,9 +36,8 @@ public class ProcessExec {
 				cmdLine.addArgument(args[i], false);
 			}
 			DefaultExecutor executor = new DefaultExecutor();
-			// A timeout of -1 means no time limit; the watchdog only allows the process to be
-			// destroyed.
-			ExecuteWatchdog watchdog = new ExecuteWatchdog(-1);
+			// No time limit; the watchdog only allows the process to be destroyed.
+			ExecuteWatchdog watchdog = new ExecuteWatchdog(ExecuteWatchdog.INFINITE_TIMEOUT);
 			executor.setWatchdog(watchdog);
 			// Kills the child process if the JVM shuts down while it is still running.
 			executor.setProcessDestroyer(new ShutdownHookProcessDestroyer());

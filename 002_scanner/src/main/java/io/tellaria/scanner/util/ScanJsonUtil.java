@@ -115,10 +115,8 @@ public class ScanJsonUtil {
 	}
 
 	public static Set<Language> getLanguagesFromBaseDir(String baseDir) {
-		Set<Language> languages = new HashSet<>();
 		LangDetectionUtils langDetectionUtils = new LangDetectionUtils();
-		languages = langDetectionUtils.getAllLangs(baseDir);
-		return languages;
+		return langDetectionUtils.getAllLangs(baseDir);
 	}
 
 	/**
@@ -165,9 +163,9 @@ public class ScanJsonUtil {
 			JsonArray jsonArray = scanSettings.getJsonArray("repositories");
 			JsonObject repositoriesObj = jsonArray.getJsonObject(0);
 
-			JsonString dadaDir = repositoriesObj.getJsonString("dataDir");
+			JsonString dataDir = repositoriesObj.getJsonString("dataDir");
 
-			return dadaDir.getString();
+			return dataDir.getString();
 
 		} catch (FileNotFoundException e) {
 			throw new CLIException("File Not found", e);

@@ -117,9 +117,7 @@ public class GatedCommitExecutor {
         Set<Language> languages = new HashSet<>();
         for (File file : files) {
             String ext = FilenameUtils.getExtension(file.getName());
-            com.bralalio.corona.commons.lang.Language commonsLanguage = LanguageMap.langFromExtension(ext);
-            Language language = Language.fromString(commonsLanguage.toString());
-            languages.add(language);
+            languages.add(LanguageMap.langFromExtension(ext));
         }
 
         return languages;

@@ -44,8 +44,8 @@ public class LocalAnalysisExecutor extends BaseExecutor {
 	 TellariaCLILogger customLogger = new TellariaCLILogger(new LogLevelProgress());
 	private JSONObject root;
 	private String dataDirFromJson;
-	public LocalAnalysisExecutor(TellariaScannerParamsLA _params) {
-		this.params = _params;
+	public LocalAnalysisExecutor(TellariaScannerParamsLA params) {
+		this.params = params;
 	}
 	
 	public int scan(String[] args) throws CLIException{
@@ -168,14 +168,14 @@ public class LocalAnalysisExecutor extends BaseExecutor {
 			root = new JSONObject(content);
 			JSONObject repoWrpElem= (JSONObject) root.getJSONArray("repositories").get(0);
 			dataDirFromJson=repoWrpElem.getString("dataDir");
-			JSONObject repoElem= (JSONObject) repoWrpElem.getJSONObject("repository");
+			JSONObject repoElem= repoWrpElem.getJSONObject("repository");
 			
 			//Check whether repo uid is null or not			
-			if(null == repoElem.opt("uid") || StringUtils.equalsIgnoreCase((repoElem.opt("uid")).toString(), "")  ){
+			if(null == repoElem.opt("uid") || StringUtils.equalsIgnoreCase(repoElem.opt("uid").toString(), "")  ){
 				repoElem.put("uid", "dummy");
 			}
 						
-			JSONObject sourcesElem= (JSONObject) repoElem.getJSONObject("sources");
+			JSONObject sourcesElem= repoElem.getJSONObject("sources");
 			jsonArray	=	filesArray(filesPath,sourcesElem.getString("baseDir"));
 			sourcesElem.put("files",jsonArray);
 		} catch (Throwable error) {
@@ -190,9 +190,9 @@ public class LocalAnalysisExecutor extends BaseExecutor {
 			String content = reader.lines().collect(Collectors.joining());
 			JSONObject root = new JSONObject(content);
 			JSONObject repoWrpElem= (JSONObject) root.getJSONArray("repositories").get(0);
-			JSONObject repoElem= (JSONObject) repoWrpElem.getJSONObject("repository");			
+			JSONObject repoElem= repoWrpElem.getJSONObject("repository");			
 			//Check whether repo uid is null or not			
-			if(null != repoElem.opt("uid") && (!StringUtils.equalsIgnoreCase( (repoElem.opt("uid")).toString(), ""))  ){
+			if(null != repoElem.opt("uid") && (!StringUtils.equalsIgnoreCase( repoElem.opt("uid").toString(), ""))  ){
 				return false;
 			}else {
 				return true;

@@ -493,7 +493,7 @@ public class RemoteAnalysisExecutor extends BaseExecutor {
         String osVersion = System.getProperty("os.version");
         String osArch = System.getProperty("os.arch");
 
-        String tellariaScannerVersionFileContent = getBuilNameFileContent();
+        String tellariaScannerVersionFileContent = getBuildNameFileContent();
 
         String httpProxyUrl = EnvVariableUtils.getEnvVarValue("http_proxy");
         String httpProxy = null;
@@ -547,7 +547,7 @@ public class RemoteAnalysisExecutor extends BaseExecutor {
 
         String embDeleteCodeIssuesFiles = EnvVariableUtils.getEnvVarValue("EMB_DELETE_CODEISSUES_FILES")==null?"Not Set":"Set";
         String embDeleteExtReportFiles = EnvVariableUtils.getEnvVarValue("EMB_DELETE_EXT_REPORT_FILES")==null?"Not Set":"Set";
-        String EMB_C_CPP_USE_MULTILANG = EnvVariableUtils.getEnvVarValue("EMB_C_CPP_USE_MULTILANG")==null?"Not Set":"Set";
+        String embCCppUseMultilang = EnvVariableUtils.getEnvVarValue("EMB_C_CPP_USE_MULTILANG")==null?"Not Set":"Set";
 
         // coronaLog from scan already ends in repoUid and a session id, so this path nests another
         // repoUid/sessionId level beneath it.
@@ -559,7 +559,7 @@ public class RemoteAnalysisExecutor extends BaseExecutor {
         SnapshotmetaUtils.addFieldIntoMetaData(metaJsonFilePath, "EMB_PROXY_USERNAME", embUser);
         SnapshotmetaUtils.addFieldIntoMetaData(metaJsonFilePath, "DELETE CODEISSUES FILES", embDeleteCodeIssuesFiles);
         SnapshotmetaUtils.addFieldIntoMetaData(metaJsonFilePath, "DELETE EXT_REPORT FILES", embDeleteExtReportFiles);
-        SnapshotmetaUtils.addFieldIntoMetaData(metaJsonFilePath, "EMB_C_CPP_USE_MULTILANG", EMB_C_CPP_USE_MULTILANG);
+        SnapshotmetaUtils.addFieldIntoMetaData(metaJsonFilePath, "EMB_C_CPP_USE_MULTILANG", embCCppUseMultilang);
 
 
         // Every write appends, so repeated runs into the same log directory add lines rather than
@@ -602,9 +602,7 @@ public class RemoteAnalysisExecutor extends BaseExecutor {
         }
 
     }
-    private String  getBuilNameFileContent() {
-        String result="";
-        RemoteAnalysisExecutor.class.getClassLoader();
-        return result;
+    private String  getBuildNameFileContent() {
+        return "";
     }
 }
