@@ -55,7 +55,6 @@ public class JCSCache implements ICache {
     @Override
     public void clear() {
         cache.clear();
-        return;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class SvnVCSDevCounter implements VCSDevCounter {
 
 			// A blank baseDir or a null fromDate fails at once. The catch below rewraps that
 			// exception together with the command text.
-			if (!StringUtils.isNotEmpty(baseDir) || fromDate == null) {
+			if (StringUtils.isEmpty(baseDir) || fromDate == null) {
 				logger.error("BaseDir is null");
 				throw new CommonsException("baseDirectory is null");
 			}
@@ -159,8 +159,7 @@ public class SvnVCSDevCounter implements VCSDevCounter {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z (EEE, dd MMM yyyy)", Locale.ENGLISH);
 
 		try {
-			Date date = format.parse(dateString);
-			return date;
+			return format.parse(dateString);
 		} catch (ParseException e) {
 			logger.error("Error while Converting String to date : " + dateString, e);
 		}

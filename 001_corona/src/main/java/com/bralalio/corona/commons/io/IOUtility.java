@@ -52,8 +52,7 @@ public final class IOUtility {
 	public static void getFilesInFolder(String folder, ArrayList<String> fileNames, FileFilter fileFilter) {
 		File dir = new File(folder);
 	    if (dir.isDirectory()) {
-	    	File[] files = null;
-	    	files =  dir.listFiles(fileFilter);
+	    	File[] files = dir.listFiles(fileFilter);
 	    	// listFiles returns null when the folder cannot be listed.
 	    	if (null == files ) {
 	    		return;

@@ -63,7 +63,7 @@ public class SnapshotmetaUtils {
 			FileUtils.touch(metaFile);
 			// These entries land before the caller's own key, which is appended only after this
 			// method returns.
-			addtOperatingSystemDetails(logDir);
+			addOperatingSystemDetails(logDir);
 			addCoronaDetails(logDir);
 		}
 		return metaFile;
@@ -114,7 +114,7 @@ public class SnapshotmetaUtils {
 	/**
 	 * get information of operating system.
 	 */
-	private static void addtOperatingSystemDetails(String logDir) {
+	private static void addOperatingSystemDetails(String logDir) {
 		String operatingSystem = System.getProperty("os.name");
 		addFieldIntoMetaData(logDir, "os.name", operatingSystem);
 

@@ -409,9 +409,7 @@ public class ProcessExec {
 
 			executor.execute(cmdLine);
 			// Converted with the platform default charset.
-			String output = outputStream.toString();
-
-			return output;
+			return outputStream.toString();
 		} catch (IOException e) {
 			throw new CommonsException(e);
 		}
@@ -428,8 +426,7 @@ public class ProcessExec {
 			PumpStreamHandler streamHandler = new PumpStreamHandler(outputStream);
 			executor.setStreamHandler(streamHandler);
 			executor.execute(cmdLine);
-			String output = outputStream.toString();
-			return output;
+			return outputStream.toString();
 		} catch (IOException e) {
 			throw new CommonsException(e);
 		}
@@ -470,8 +467,7 @@ public class ProcessExec {
 			PumpStreamHandler streamHandler = new PumpStreamHandler(outputStream);
 			executor.setStreamHandler(streamHandler);
 			executor.execute(cmdLine);
-			String output = outputStream.toString();
-			return output;
+			return outputStream.toString();
 		} catch (IOException e) {
 			throw new CommonsException(e);
 		}

@@ -48,7 +48,7 @@ public class ProxyUtils {
     private static final String BROWSERSTACK_CQ_PORT = "BROWSERSTACK_CQ_PROXY_PORT";
     private static final String embUsername = "EMB_PROXY_USERNAME";
     private static final String BROWSERSTACK_CQ_USERNAME = "BROWSERSTACK_CQ_PROXY_USERNAME";
-    private static final String embVariable = "EMB_PROXY_PASSWORD";
+    private static final String embPassword = "EMB_PROXY_PASSWORD";
     private static final String BROWSERSTACK_CQ_PASSWORD = "BROWSERSTACK_CQ_PROXY_PASSWORD";
     private static final String defaultProxyHttps = "HTTPS_PROXY";
     private static final String defaultProxyHttp = "HTTP_PROXY";
@@ -209,10 +209,10 @@ public class ProxyUtils {
      * @return - if proxy password present in environment variable returns the proxy password else returns the null value.
      */
     public static String getPassword() {
-        String password = getEnvironmentVariable(embVariable);
+        String password = getEnvironmentVariable(embPassword);
         if (StringUtils.isEmpty(password)) password = getEnvironmentVariable(BROWSERSTACK_CQ_PASSWORD);
         if (null == password) {
-            password = getEnvironmentVariable(embVariable.toLowerCase());
+            password = getEnvironmentVariable(embPassword.toLowerCase());
         }
         if (null == password) {
             try {
@@ -331,7 +331,7 @@ public class ProxyUtils {
                     SSLConnectionSocketFactory sslsf = new SSLConnectionSocketFactory(
                             sslcontext,
                             SSLConnectionSocketFactory.getDefaultHostnameVerifier());
-                    clientBuilder.setSSLSocketFactory(sslsf).build();
+                    clientBuilder.setSSLSocketFactory(sslsf);
                 }
                 CloseableHttpClient httpclient = clientBuilder.build();
                 Unirest.config().httpClient(httpclient);
@@ -343,7 +343,7 @@ public class ProxyUtils {
                     SSLConnectionSocketFactory sslsf = new SSLConnectionSocketFactory(
                             sslcontext,
                             SSLConnectionSocketFactory.getDefaultHostnameVerifier());
-                    clientBuilder.setSSLSocketFactory(sslsf).build();
+                    clientBuilder.setSSLSocketFactory(sslsf);
                 }
                 CloseableHttpClient httpclient = clientBuilder.build();
                 Unirest.config().httpClient(httpclient);
@@ -361,13 +361,13 @@ public class ProxyUtils {
         }
         // Unirest needs an ObjectMapper for body serialization. Jackson's checked exceptions are
         // wrapped because the interface methods cannot declare them.
-        Unirest.config().setObjectMapper(new kong.unirest.ObjectMapper() {
+        Unirest.config().setObjectMapper(new ObjectMapper() {
             private com.fasterxml.jackson.databind.ObjectMapper jacksonObjectMapper = new com.fasterxml.jackson.databind.ObjectMapper();
 
             @Override
             public <T> T readValue(String value, Class<T> valueType) {
                 try {
-                    return (T) jacksonObjectMapper.readValue(value, valueType);
+                    return jacksonObjectMapper.readValue(value, valueType);
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
@@ -386,7 +386,6 @@ public class ProxyUtils {
 
     //Checks whether the base url equals or contains one of the no-proxy entries
     public static boolean isNoProxy(String no_proxy, String baseUrl) {
-        boolean isNoProxy =  false;
         String[] no_proxies = StringUtils.split(no_proxy,"|");
         for(String url: no_proxies) {
             if (StringUtils.equalsIgnoreCase(StringUtils.removeEnd(url,"/"), StringUtils.removeEnd(baseUrl,"/"))) {
@@ -395,6 +394,6 @@ public class ProxyUtils {
                 return true;
             }
         }
-        return isNoProxy;
+        return false;
     }
 }

@@ -88,16 +88,16 @@ public class SnapshotUtils {
             logger.info("API request : "+url);
 
             // Asks for at most the 100 newest snapshots. They are re-sorted ascending below.
-            HttpResponse<String> remoteSuppressionIssuesResp = Unirest.get(url).header("Authorization", "Bearer " + dataAPIToken).queryString("sortBy","timestamp").queryString("orderBy","desc").queryString("limit","100").asString();
+            HttpResponse<String> snapshotListResp = Unirest.get(url).header("Authorization", "Bearer " + dataAPIToken).queryString("sortBy","timestamp").queryString("orderBy","desc").queryString("limit","100").asString();
 
-            logger.info("response for snapshotList = " + remoteSuppressionIssuesResp.getStatus());
-            if (remoteSuppressionIssuesResp.getStatus() == 200) {
+            logger.info("response for snapshotList = " + snapshotListResp.getStatus());
+            if (snapshotListResp.getStatus() == 200) {
                 logger.info("remoteSuppressionIssuesResp == 200");
-                String jsonArrayString = remoteSuppressionIssuesResp.getBody();
+                String jsonArrayString = snapshotListResp.getBody();
                 JsonArray jsonArray = stringToJsonArray(jsonArrayString);
                 for (JsonObject j : jsonArray.getValuesAs(JsonObject.class)) {
                     String timeStamp 	= j.getString("timestamp_raw");
-                    int id 				= j.asJsonObject().getInt("id");
+                    int id 				= j.getInt("id");
 
                     // A repeated id overwrites the earlier entry.
                     snapshotList.put(id,timeStamp);

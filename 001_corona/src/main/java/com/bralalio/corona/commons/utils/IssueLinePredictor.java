@@ -75,12 +75,12 @@ public class IssueLinePredictor {
         return newMappings;
     }
 
-    private void execGitDiff(String oldFile, String newFile, String resulFile) {
+    private void execGitDiff(String oldFile, String newFile, String resultFile) {
         final String[] args = { "diff", oldFile, newFile };
         try {
             // A failed git run is swallowed, so the result file has no hunks and the caller gets
             // an empty map.
-            ProcessExec.executeProcessSync("git", args, resulFile);
+            ProcessExec.executeProcessSync("git", args, resultFile);
         } catch (CommonsException e) {
             // a failed diff leaves the result file without mappings
         }

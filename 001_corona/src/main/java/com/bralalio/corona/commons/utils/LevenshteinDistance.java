@@ -35,12 +35,6 @@ public class LevenshteinDistance {
         } else if (StringUtils.isEmpty(str1) && StringUtils.isNotEmpty(str2) || StringUtils.isEmpty(str2) && StringUtils.isNotEmpty(str1)) {
             normalizedDistance = 0.0f;
         } else {
-            int maxLength;
-            maxLength = StringUtils.length(str1);
-
-            if (StringUtils.length(str2) > maxLength) {
-                maxLength = StringUtils.length(str2);
-            }
             normalizedDistance = (float) get(str1, str2);
         }
 

@@ -338,18 +338,18 @@ public class PathManager {
 	}
 
 	/**
-	 * Strips the suffixPath folder prefix from absolutePath when absolutePath lies inside it.
+	 * Strips the folderPath prefix from absolutePath when absolutePath lies inside it.
 	 * 
 	 * @param absolutePath
-	 * @param suffixPath
+	 * @param folderPath
 	 * @return
 	 */
-	public static String stripPath(String absolutePath, String suffixPath) {
+	public static String stripPath(String absolutePath, String folderPath) {
 		// Containment is tested on the canonical paths, whole names at a time, and the result is
 		// cut from the canonical file path. Example: "/src/a/B.java" inside "/src" cuts 4
 		// characters plus the separator, giving "a/B.java"; "/src-gen/C.java" is not inside "/src".
 		String convAbsPath = FilenameUtils.normalize(new File(absolutePath).toString());
-		String convSrcFolderPath = FilenameUtils.normalize(new File(suffixPath).toString());
+		String convSrcFolderPath = FilenameUtils.normalize(new File(folderPath).toString());
 		String convfileCanonicalPath = "";
 		String srcDirCanonicalPath = "";
 		try {

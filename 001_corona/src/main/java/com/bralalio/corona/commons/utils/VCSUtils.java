@@ -57,7 +57,7 @@ public class VCSUtils {
 			if (StringUtils.equalsIgnoreCase(OLD_LICENSE, VCSUtils.checkLicenseVersion(contributorCountModel.getBaseUrl(), contributorCountModel.getToken()))) {
 				return new ArrayList<Contributor>();
 			} else {
-				Date dateBeforeNintyDays=getDateBefore90Days();
+				Date dateBefore90Days=getDateBefore90Days();
 				VCSFactory vcsFactory = new VCSFactory();
 				VCSDevCountFinder vcsDevCountFinder = new VCSDevCountFinder(vcsFactory);
 				// Credentials are fetched before the repository type is known. This call never
@@ -67,17 +67,15 @@ public class VCSUtils {
 				// Git is probed first, and SVN is only tried when the git probe gives no output.
 				// Reordering changes the result for a directory that both tools accept.
 				if (checkForVCSTypeGit(contributorCountModel.getBaseDir())) {
-					vcsFactory.createVCSDevCounter(VCSType.GIT);
 					contributors = vcsDevCountFinder.getContributorList(
-							contributorCountModel.getBaseDir(), VCSType.GIT,dateBeforeNintyDays,
+							contributorCountModel.getBaseDir(), VCSType.GIT,dateBefore90Days,
 							contributorCountModel.getDataDir(), credentials);
 				} 
 				else 
 				{
 					if (checkForVCSTypeSVN(contributorCountModel.getBaseDir())) {
-						vcsFactory.createVCSDevCounter(VCSType.SVN);
 						contributors = vcsDevCountFinder.getContributorList(
-								contributorCountModel.getBaseDir(), VCSType.SVN,dateBeforeNintyDays,
+								contributorCountModel.getBaseDir(), VCSType.SVN,dateBefore90Days,
 								contributorCountModel.getDataDir(), credentials);
 					}
 					else{

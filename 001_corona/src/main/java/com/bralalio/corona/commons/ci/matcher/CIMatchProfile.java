@@ -21,7 +21,7 @@ import org.apache.logging.log4j.Logger;
 public class CIMatchProfile {
 
     private Map<Language, CIMatchWeight> languageWeight = new HashMap<Language, CIMatchWeight>();
-    private static Logger logger = LogManager.getLogger(CIMatchProfile.class);;
+    private static Logger logger = LogManager.getLogger(CIMatchProfile.class);
 
     public CIMatchProfile(String profile) {
         CfgHandler cfg = new CfgHandler();
@@ -42,7 +42,7 @@ public class CIMatchProfile {
     private void loadCIMatchProfile(CfgHandler cfg) {
         // The XPath engine makes "@name" read the attribute of each lang element. It is set on the
         // config held by cfg itself.
-        HierarchicalConfiguration<ImmutableNode> config = (HierarchicalConfiguration<ImmutableNode>) cfg.getConfig();
+        HierarchicalConfiguration<ImmutableNode> config = cfg.getConfig();
         config.setExpressionEngine(new XPathExpressionEngine());
         List<HierarchicalConfiguration<ImmutableNode>> langWiseMatchProfile = config.configurationsAt("lang");
         for (HierarchicalConfiguration<ImmutableNode> matchProfile : langWiseMatchProfile) {
@@ -53,12 +53,12 @@ public class CIMatchProfile {
                 // getFloat have no default here, so a missing one throws a runtime exception that
                 // the constructor does not catch.
                 HierarchicalConfiguration<ImmutableNode> weights = matchProfile.configurationAt("weight");
-                CIMatchWeight CIMatchWeight = new CIMatchWeight(weights.getInt("sequenceno"),
+                CIMatchWeight matchWeight = new CIMatchWeight(weights.getInt("sequenceno"),
                         weights.getInt("stmtOnLine"), weights.getInt("stmtBeforeLine"), weights.getInt("stmtAfterLine"),
                         weights.getInt("parentId"), matchProfile.getFloat("threshold"));
 
                 // A later lang entry with the same name replaces the earlier one.
-                languageWeight.put(lang, CIMatchWeight);
+                languageWeight.put(lang, matchWeight);
             } else {
                 // Unknown language names are logged and skipped, not fatal.
                 logger.error("Invalid language specified {}", matchProfile.getString("@name"));

@@ -16,7 +16,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class CIMatchRunner {
     private MatchedCI alreadyPairedCI = new MatchedCI();
-    private static Logger logger = LogManager.getLogger(CIMatchRunner.class);;
+    private static Logger logger = LogManager.getLogger(CIMatchRunner.class);
 
     /**
      * Returns matched pairs first. Then come unmatched previous issues as (id, 0) and unmatched

@@ -29,7 +29,7 @@ public class CIMatcher {
 
         // The guard avoids dividing by zero when all weights are 0. The confidence is then 0.
         confidenceOnMatch = (matcherPipeline.getTotalWeight() == 0) ? 0
-                : ((float) confidence) / matcherPipeline.getTotalWeight();
+                : confidence / matcherPipeline.getTotalWeight();
         logger.trace("confidence on match  " + confidence);
     }
 

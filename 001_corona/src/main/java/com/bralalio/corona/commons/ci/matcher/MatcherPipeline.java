@@ -10,7 +10,7 @@ import org.apache.logging.log4j.Logger;
  * Builds the five feature matchers for one previous/current pair and records their total weight.
  */
 public class MatcherPipeline {
-    private static Logger logger = LogManager.getLogger(MatcherPipeline.class);;
+    private static Logger logger = LogManager.getLogger(MatcherPipeline.class);
     private List<IMatcher> matchers = new ArrayList<IMatcher>();
     private CIData prevCIData;
     private CIData currCIData;
