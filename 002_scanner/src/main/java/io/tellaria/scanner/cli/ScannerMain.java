@@ -35,7 +35,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -340,9 +339,7 @@ public class ScannerMain {
 	public static Set<File> getModifiedFiles(String baseDir, String dataDir) throws CLIException {
 		String log = dataDir + File.separator + "log.txt";
 		String gitDir = baseDir + File.separator + ".git";
-		List<String> argLst = new ArrayList<String>(
-				Arrays.asList("--work-tree", baseDir, "--git-dir", gitDir, "diff", "--staged", "--name-status"));
-		String[] args = argLst.toArray(new String[0]);
+		String[] args = { "--work-tree", baseDir, "--git-dir", gitDir, "diff", "--staged", "--name-status" };
 
 		try {
 			Path path = Paths.get(baseDir);

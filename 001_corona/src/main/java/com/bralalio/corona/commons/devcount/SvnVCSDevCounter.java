@@ -113,7 +113,6 @@ public class SvnVCSDevCounter implements VCSDevCounter {
 			// Only revision header lines are parsed; message and path lines are ignored. The zone
 			// offset may start with '+' or '-'.
 			if (line.matches("[a-zA-Z]\\d+ \\| .+ \\| \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2} [+-]\\d{4}.*")) {
-				boolean isUserAdded = false;
 				String[] parts = line.split(" \\| ");
 				String author = null;
 				String commitDate = null;

@@ -154,8 +154,7 @@ public class VCSUtils {
 	private static boolean checkForVCSTypeSVN(String baseDir) {
 
 		String rootDir = null;
-		List < String > svnArgLst = new ArrayList < > (Arrays.asList("info"));
-		String[] svnArgs = svnArgLst.toArray(new String[0]);
+		String[] svnArgs = { "info" };
 		try {
 			// A failure to run "svn info" is logged and treated as "not SVN" rather than
 			// propagated.
@@ -215,9 +214,7 @@ public class VCSUtils {
 	private static boolean checkForVCSTypeGit(String baseDir) {
 
 		String rootDir = null;
-		List < String > argLst = new ArrayList < > (Arrays.asList("rev-parse", "--show-toplevel"));
-
-		String[] args = argLst.toArray(new String[0]);
+		String[] args = { "rev-parse", "--show-toplevel" };
 		try {
 			// A failure to run "git rev-parse --show-toplevel" is logged and treated as "not Git".
 			rootDir = ProcessExec.executeProcessFromDir("git", baseDir, args, 0);

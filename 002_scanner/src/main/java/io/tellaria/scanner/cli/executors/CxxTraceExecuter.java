@@ -61,14 +61,14 @@ public class CxxTraceExecuter extends BaseExecutor {
 
         if (params.getBaseEndPoint() != null) {
             DownloaderUtil.downloadPackages(params.getTellariaUrl(), params.getBaseEndPoint(), params.getTellariaToken(), coronaHome, coronaLog, customLogger, languages);
-            String etraceExecutable = "cxxtrace-scanner";
+            String traceExecutable = "cxxtrace-scanner";
             if (OsCheck.getOperatingSystemType().equals(OsCheck.OSType.Windows)) {
-                etraceExecutable += ".bat";
+                traceExecutable += ".bat";
             }
-            String etraceScannerExec = coronaHome + File.separator + "corona" + File.separator +
-                    "cxxparser" + File.separator + "bin" + File.separator + etraceExecutable;
+            String traceScannerExec = coronaHome + File.separator + "corona" + File.separator +
+                    "cxxparser" + File.separator + "bin" + File.separator + traceExecutable;
 
-            if(new File(etraceScannerExec).exists()) {
+            if(new File(traceScannerExec).exists()) {
                 try {
                     // Execute permission is set across the whole corona tree before launch. An
                     // IOException aborts the run as a CLIException.
@@ -76,10 +76,10 @@ public class CxxTraceExecuter extends BaseExecutor {
                 } catch (IOException e) {
                     throw new CLIException(e);
                 }
-                String etargs = params.getBuildCommand();
+                String buildCommand = params.getBuildCommand();
                 // The scanner's arguments come from the build command, not from args.
-                String[] traceArgs = splitStringIgnoringQuotes(etargs);
-                return ProcessExec.executeProcessSync(etraceScannerExec, traceArgs, envs, new int[]{0, -1});
+                String[] traceArgs = splitStringIgnoringQuotes(buildCommand);
+                return ProcessExec.executeProcessSync(traceScannerExec, traceArgs, envs, new int[]{0, -1});
             } else {
                 logger.info("BrowserStackCodeQuality scanner package is not available/downloaded, Please check input JSON has correct language");
             }

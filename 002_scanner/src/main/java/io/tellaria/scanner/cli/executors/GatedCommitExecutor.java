@@ -17,7 +17,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -143,8 +142,7 @@ public class GatedCommitExecutor {
     public Set<File> getModifiedFiles(String baseDir, String dataDir) throws CLIException {
         String log = dataDir + File.separator + "log.txt";
         String gitDir = baseDir + File.separator + ".git";
-        List<String> argLst = new ArrayList<String>(Arrays.asList("--work-tree", baseDir, "--git-dir", gitDir, "diff", "--staged", "--name-status"));
-        String[] args = argLst.toArray(new String[0]);
+        String[] args = { "--work-tree", baseDir, "--git-dir", gitDir, "diff", "--staged", "--name-status" };
         try {
             Path path=Paths.get(baseDir);
             if(path.toString().contains(" ")) {
