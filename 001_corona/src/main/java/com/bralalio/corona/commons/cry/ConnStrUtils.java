@@ -18,7 +18,7 @@ public class ConnStrUtils {
         if (connStr != null) {
             // The "jdbc:" prefix test ignores case, so an upper-case prefix is also returned
             // unchanged. Any other non-null value goes to CryUtils for decryption.
-            result = (connStr.toLowerCase().startsWith("jdbc:") == false) ? CryUtils.getDecryptedValue(connStr) : connStr;
+            result = !connStr.toLowerCase().startsWith("jdbc:") ? CryUtils.getDecryptedValue(connStr) : connStr;
         }
         return result;
     }

@@ -31,8 +31,7 @@ public class CodeFileFilter implements DirectoryStream.Filter<Path> {
                 // The exclusion pattern is searched anywhere in the absolute path. The shared
                 // matcher is reset on every call, so one filter must not be used by several
                 // threads at once.
-                if (exclusionMatcher == null ||
-                    (exclusionMatcher != null && !exclusionMatcher.reset(entry.toAbsolutePath().toString()).find()))
+                if (exclusionMatcher == null || !exclusionMatcher.reset(entry.toAbsolutePath().toString()).find())
                     return true;
             }
         }
